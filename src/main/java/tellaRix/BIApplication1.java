@@ -782,7 +782,7 @@ public class BIApplication1 extends JFrame
   {
     if (getActiveDataview() == null)
     {
-      String strMsg = "Cannot Print because there is no active view.";
+      String strMsg = "Cannot export because there is no active view.";
       showErrorMessage(strMsg, null);
       return;
     }

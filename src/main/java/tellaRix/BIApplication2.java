@@ -696,7 +696,7 @@ public class BIApplication2 extends JFrame
     // Display error message
     if (getActiveDataview() == null)
     {
-      String strMsg = "Cannot Print because there is no active view.";
+      String strMsg = "Cannot export because there is no active view.";
       showErrorMessage(strMsg, null);
       return;
     }
