@@ -1,7 +1,6 @@
 // Stand-in for a BI Beans selection: the members chosen in one dimension, by steps.
 package oracle.dss.selection;
 
-import java.util.LinkedHashSet;
 import java.util.Vector;
 
 import oracle.dss.selection.step.MemberStep;
@@ -49,12 +48,12 @@ public class Selection
     m_steps.add(step);
   }
 
-  // The members of all steps, each once
+  // The members of all steps, in order
   public Vector<String> getMembers()
   {
-    LinkedHashSet<String> members = new LinkedHashSet<String>();
+    Vector<String> members = new Vector<String>();
     for (MemberStep step : m_steps)
       members.addAll(step.getMembers());
-    return new Vector<String>(members);
+    return members;
   }
 }

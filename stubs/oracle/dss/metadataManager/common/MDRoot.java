@@ -7,6 +7,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
@@ -69,11 +70,13 @@ public class MDRoot
     }
   }
 
-  // Every stored object with its type
+  // Every stored object with its type, by name
   public Vector<BISearchResult> list() throws MetadataManagerException
   {
     Vector<BISearchResult> results = new Vector<BISearchResult>();
-    for (String file : m_folder.list())
+    String[] files = m_folder.list();
+    Arrays.sort(files);
+    for (String file : files)
     {
       if (file.endsWith(EXT))
       {
