@@ -606,6 +606,8 @@ public class BIApplication1 extends JFrame
       // After the save occurs, set the active view path to the
       // name the view was saved under.
       setActiveDataviewPath(strName);
+    else
+      return false;
     return true;
   }
 

@@ -521,6 +521,8 @@ public class BIApplication2 extends JFrame
     // Save the dataview
     if (saveView(strName, getActiveDataview()))
       setActiveDataviewPath(strName);
+    else
+      return false;
     return true;
   }
 

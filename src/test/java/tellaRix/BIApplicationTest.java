@@ -13,6 +13,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -185,6 +186,13 @@ public class BIApplicationTest
     seen = answer("Save", "OK");
     click("m_mnuSaveAs");
     assertTrue(seen.get(20, TimeUnit.SECONDS).contains("Cannot save as view because no name has been specified."));
+    assertEquals(TITLE + " - copy_of_view", m_app.getTitle());
+
+    // A save that the catalog refuses is reported as failed, and the path stays
+    seen = answer("Close");
+    Method saveAs = m_program.getDeclaredMethod("saveAsActiveView", String.class);
+    assertEquals(false, onEdt(() -> saveAs.invoke(m_app, "no_such_folder/copy")));
+    assertTrue(String.join("\n", seen.get(20, TimeUnit.SECONDS)).contains("Unable to save view: no_such_folder/copy"));
     assertEquals(TITLE + " - copy_of_view", m_app.getTitle());
   }
 
