@@ -309,7 +309,7 @@ public class BIApplication1 extends JFrame
       displayView(strPath, dv);
     } else
     {
-      String strMsg = "Unable to open view ".concat(String.valueOf(strPath));
+      String strMsg = "Unable to open view ".concat(strPath);
       showErrorMessage(strMsg, null);
     }
 
@@ -491,11 +491,11 @@ public class BIApplication1 extends JFrame
     m_pnlBars.remove(m_toolbarGridView);
     if (dv instanceof Graph)
     {
-      m_toolbarGraph.setDataView((Dataview)dv);     
+      m_toolbarGraph.setDataView(dv);     
       m_pnlBars.add(m_toolbarGraph, BorderLayout.SOUTH);
     } else
     {
-      m_toolbarGridView.setDataView((Dataview)dv);
+      m_toolbarGridView.setDataView(dv);
       m_pnlBars.add(m_toolbarGridView, BorderLayout.SOUTH);
     }
 
@@ -512,7 +512,7 @@ public class BIApplication1 extends JFrame
     // For example, the path "xademo_act_bud" gives the title "BI Beans Java Application -
     // xademo_act_bud". A null path leaves the default title.
     if (strPath != null)
-      strTitle = strTitle.concat(String.valueOf(String.valueOf((new StringBuffer(" - ")).append(strPath))));
+      strTitle = strTitle.concat(" - ".concat(strPath));
     if (this.getFrame() != null) this.getFrame().setTitle(strTitle);
   }
 
@@ -532,11 +532,11 @@ public class BIApplication1 extends JFrame
     if (t != null)
     {
       // Runtime exception dialog
-      strMsg = strMsg.concat(String.valueOf(String.valueOf((new StringBuffer("\n\n")).append(t.getMessage()))));
+      strMsg = strMsg.concat("\n\n".concat(String.valueOf(t.getMessage())));
       if (t instanceof BIException)
       {
         Throwable cause = ((BIException)t).getBIRootCause();
-        strMsg = strMsg.concat(String.valueOf(String.valueOf((new StringBuffer("\n")).append(cause.getLocalizedMessage()))));
+        strMsg = strMsg.concat("\n".concat(String.valueOf(cause.getLocalizedMessage())));
       }
       BIExceptionDialog biExceptionDialog = new BIExceptionDialog(getFrame(), t, strTitle, strMsg, null);      
       Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
@@ -820,7 +820,7 @@ public class BIApplication1 extends JFrame
   {
     // Confirm before exiting
     int nYes = 0;
-    int nConfirm = JOptionPane.showConfirmDialog(getFrame(), new String("Are you certain that you want to exit?"), DEFAULT_TITLE, JOptionPane.YES_NO_OPTION);
+    int nConfirm = JOptionPane.showConfirmDialog(getFrame(), "Are you certain that you want to exit?", DEFAULT_TITLE, JOptionPane.YES_NO_OPTION);
     // nYes is 0, the value of JOptionPane.YES_OPTION. Choosing No or closing the dialog keeps the
     // application running.
     if (nConfirm == nYes)
@@ -940,7 +940,7 @@ public class BIApplication1 extends JFrame
         // The first step of the measure selection is assumed to be a MemberStep; the new measure
         // is appended to its members.
         MemberStep step = (MemberStep)selection.getStep(0);
-        Vector members = (Vector)step.getMembers();
+        Vector members = step.getMembers();
         String strMeasureID = mdMeasure.getUniqueID();
         // A measure already in the list is not added twice. For example, members [A, B] with new
         // measure C become [A, B, C], but adding B leaves [A, B].

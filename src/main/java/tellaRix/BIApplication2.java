@@ -446,7 +446,7 @@ public class BIApplication2 extends JFrame
     if (t != null)
     {
       // Add BIExceptionHandling to this message and show The BIExceptionDialog dialog
-      strMsg = String.valueOf(strMsg).concat("\n\n".concat(String.valueOf(t.getMessage())));
+      strMsg = strMsg.concat("\n\n".concat(String.valueOf(t.getMessage())));
       if (t instanceof BIException)
       {
         Throwable cause = ((BIException)t).getBIRootCause();
@@ -724,7 +724,7 @@ public class BIApplication2 extends JFrame
   // Terminate this application
   void mnuExit_ActionPerformed(ActionEvent event)
   {
-    if (JOptionPane.showConfirmDialog(getFrame(), new String("Are you certain that you want to exit?"),
+    if (JOptionPane.showConfirmDialog(getFrame(), "Are you certain that you want to exit?",
                                       DEFAULT_TITLE, JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
     {
       // The metadata manager is detached before the process ends.
