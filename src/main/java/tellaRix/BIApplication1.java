@@ -751,24 +751,24 @@ public class BIApplication1 extends JFrame
       showErrorMessage(strMsg, null);
       return;
     }
-    Object o = null;
+    ViewPrinter vPrinter = null;
     Dataview dv = getActiveDataview();
     // The printer is chosen by view type; for any other type, no dialog is shown and no message
     // appears.
     if (dv instanceof Graph)
     {
-      o = new GraphPrinter((Graph)dv);
+      vPrinter = new GraphPrinter((Graph)dv);
     } else if (dv instanceof Table)
     {
-      o = new TablePrinter((Table)dv);
+      vPrinter = new TablePrinter((Table)dv);
     } else if (getActiveDataview() instanceof Crosstab)
     {
-      o = new CrosstabPrinter((Crosstab)dv);
+      vPrinter = new CrosstabPrinter((Crosstab)dv);
     }
-    if (o != null)
+    if (vPrinter != null)
     {
       // The dialog is shown, then disposed once show returns.
-      PrintDialog dialog = new PrintDialog(getFrame(), (ViewPrinter)o);
+      PrintDialog dialog = new PrintDialog(getFrame(), vPrinter);
       dialog.show();
       dialog.dispose();
       dialog = null;
@@ -819,11 +819,9 @@ public class BIApplication1 extends JFrame
   void mnuExit_ActionPerformed(ActionEvent event)
   {
     // Confirm before exiting
-    int nYes = 0;
     int nConfirm = JOptionPane.showConfirmDialog(getFrame(), "Are you certain that you want to exit?", DEFAULT_TITLE, JOptionPane.YES_NO_OPTION);
-    // nYes is 0, the value of JOptionPane.YES_OPTION. Choosing No or closing the dialog keeps the
-    // application running.
-    if (nConfirm == nYes)
+    // Choosing No or closing the dialog keeps the application running.
+    if (nConfirm == JOptionPane.YES_OPTION)
 	{
       // Detach from the repository before the process ends.
       disconnect();	

@@ -321,14 +321,10 @@ public class BIApplication2 extends JFrame
   // Get a reference to the Root folder
   private MDRoot getRootFolder() throws Throwable
   {
-    MetadataManager mdm = null;
-    MDRoot root = null;
-
-    mdm = getMetadataManager();
+    MetadataManager mdm = getMetadataManager();
     // getMetadataManager() attaches first, so the root folder is always read from an attached
     // manager.
-    root = mdm.getMDRoot();
-    return root;
+    return mdm.getMDRoot();
   }
 
   // Get a reference to the Metadata Manager
@@ -827,13 +823,10 @@ public class BIApplication2 extends JFrame
     if ((getActiveDataview() == null) || (measure == null))
       return;
 
-    Query viewQuery = null;
-    viewQuery = (Query)getActiveDataview().getDataSource();
-    QueryAccess queryAccess = null;
-    queryAccess = viewQuery.createQueryAccess();
+    Query viewQuery = (Query)getActiveDataview().getDataSource();
+    QueryAccess queryAccess = viewQuery.createQueryAccess();
     String strMeasureDimension = queryAccess.getMeasureDimension("dimName");
     Selection selection = queryAccess.getSelection(strMeasureDimension);
-    MemberStep step = null;
     // The query access is released as soon as the selection has been read; the selection object
     // itself is still used below.
     if (queryAccess != null) queryAccess.release();
@@ -843,7 +836,7 @@ public class BIApplication2 extends JFrame
       // The first step of the measure selection is taken to be a MemberStep. The new ID is
       // appended to its member list, e.g. [A, B] plus C gives [A, B, C], and that step then
       // becomes the only step in the selection.
-      step = (MemberStep)selection.getStep(0);
+      MemberStep step = (MemberStep)selection.getStep(0);
       Vector members = step.getMembers();
       // Measures are identified by their unique ID
       String measureID = measure.getUniqueID();
