@@ -942,7 +942,7 @@ public class BIApplication1 extends JFrame
         String strMeasureID = mdMeasure.getUniqueID();
         // A measure already in the list is not added twice. For example, members [A, B] with new
         // measure C become [A, B, C], but adding B leaves [A, B].
-        if (((strMeasureID != null)  && (members.contains(strMeasureID) == false)))
+        if (strMeasureID != null && !members.contains(strMeasureID))
         {
           members.addElement(mdMeasure.getUniqueID());
           step.setMembers(members);
@@ -1010,10 +1010,10 @@ public class BIApplication1 extends JFrame
       {
         // Object types are matched by exact, case-sensitive equality with "Folder", "Graph",
         // "Table" and "Crosstab".
-        if ((result.getObjectType().equals("Folder") || 
-            (result.getObjectType().equals("Graph") || 
-            (result.getObjectType().equals("Table")) || 
-		    (result.getObjectType().equals("Crosstab"))) )) 
+        if (result.getObjectType().equals("Folder") ||
+            result.getObjectType().equals("Graph") ||
+            result.getObjectType().equals("Table") ||
+            result.getObjectType().equals("Crosstab"))
           return true;
         else 
           return false;				
